@@ -39,6 +39,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import edu.alsanex.zhouzhouqing.R;
 import edu.alsanex.zhouzhouqing.utils.FileUtil;
+import edu.alsanex.zhouzhouqing.utils.PreferencesUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
+        userId = PreferencesUtils.getString(mctx, "id", "");
         initView();
         initdata();
     }
@@ -355,7 +357,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         pop.setBackgroundDrawable(dw);
 
         // Centred over the root view with id feedback.
-        pop.showAtLocation(findViewById(R.id.feedback), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.feedback), Gravity.CENTER, 0, 0);
 
         TextView tl_photos = (TextView) view.findViewById(R.id.tv_photo);
         tl_photos.setOnClickListener(new View.OnClickListener() {

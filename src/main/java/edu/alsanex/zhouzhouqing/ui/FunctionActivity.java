@@ -49,8 +49,10 @@ public class FunctionActivity extends BaseActivity {
     };
 
     private WebViewClient webViewClient = new WebViewClient() {
-
-
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            openActivity(ErrorWebActivity.class);
+        }
     };
 
 

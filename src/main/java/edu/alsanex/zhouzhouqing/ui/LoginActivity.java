@@ -141,6 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 PreferencesUtils.putString(mctx, "sex", user.user.user_sex);  //保存性别
                                 PreferencesUtils.putString(mctx, "phone", user.user.user_telephone); //保存手机号
                                 PreferencesUtils.putString(mctx, "areaId", user.user.area_id);   //保存园ID
+                                PreferencesUtils.putString(mctx, "spaceUrl", user.user.space_url);   //保存空间地址
                                 openActivity(MainActivity.class);
                                 finish();
                             }

@@ -25,6 +25,10 @@ public class WebviewActivity extends BaseActivity {
         }
     };
     private WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            openActivity(ErrorWebActivity.class);
+        }
     };
 
     @Override

@@ -1,0 +1,8 @@
+package edu.alsanex.zhouzhouqing.utils;
+
+public class StringUtil {
+
+    public static String getNotNullStr(Object obj) {
+        return obj == null ? "" : String.valueOf(obj);
+    }
+}

@@ -1,0 +1,40 @@
+package edu.alsanex.zhouzhouqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import edu.alsanex.zhouzhouqing.ui.LaunchActivity;
+import edu.alsanex.zhouzhouqing.ui.LoginActivity;
+import edu.alsanex.zhouzhouqing.ui.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LaunchActivityTest extends AppTest {
+
+    private LaunchActivity splash() {
+        LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertNull(next(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void opensLoginAfterOneSecondWithoutSavedUser() {
+        assertEquals(LoginActivity.class.getName(), next(splash()).getComponent().getClassName());
+    }
+
+    @Test
+    public void opensMainForSavedUser() {
+        save("id", "1001");
+        assertEquals(MainActivity.class.getName(), next(splash()).getComponent().getClassName());
+    }
+}
