@@ -29,12 +29,12 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void opensLoginAfterOneSecondWithoutSavedUser() {
-        assertEquals(LoginActivity.class.getName(), next(splash()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(splash()));
     }
 
     @Test
     public void opensMainForSavedUser() {
         save("id", "1001");
-        assertEquals(MainActivity.class.getName(), next(splash()).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(splash()));
     }
 }
