@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import edu.alsanex.zhouzhouqing.ui.LaunchActivity;
@@ -20,6 +21,7 @@ public class LaunchActivityTest extends AppTest {
 
     private LaunchActivity splash() {
         LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(next(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
