@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import edu.alsanex.zhouzhouqing.ui.BaseActivity;
 import edu.alsanex.zhouzhouqing.ui.ErrorWebActivity;
@@ -31,7 +32,7 @@ public class BaseActivityTest extends AppTest {
     }
 
     @Test
-    public void confirmDialogIsBuiltOnceAndKeepsItsFirstListener() {
+    public void confirmDialogIsBuiltOnceAndTakesEachCallsMessageAndListener() {
         BaseActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.showdialog("a", listener("first"));
         AlertDialog dialog = activity.alertDialog;
@@ -39,9 +40,10 @@ public class BaseActivityTest extends AppTest {
         activity.showdialog("b", listener("second"));
         assertSame(dialog, activity.alertDialog);
         assertTrue(dialog.isShowing());
+        assertEquals("b", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("first" + DialogInterface.BUTTON_POSITIVE), clicks);
+        assertEquals(Collections.singletonList("second" + DialogInterface.BUTTON_POSITIVE), clicks);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package edu.alsanex.zhouzhouqing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,31 +58,44 @@ public class FeedbackActivityTest extends AppTest {
     }
 
     private void fromGallery(FeedbackActivity activity, String name) throws Exception {
-        final File picture = write(new File(app.getCacheDir(), name));
+        File picture = write(new File(app.getCacheDir(), name));
         ShadowActivity.IntentForResult started = pick(activity, R.id.tv_photo);
         assertEquals(2, started.requestCode);
         Uri uri = Uri.parse("content://gallery/" + name);
-        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return picture.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        shadowOf(app.getContentResolver()).setCursor(uri, new PathCursor(picture.getPath()));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /**
+     * The gallery's answer: one row whose file path column holds path.
+     */
+    private static class PathCursor extends BaseCursor {
+        private final String path;
+        private boolean closed;
+
+        PathCursor(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public int getColumnIndex(String column) {
+            return 0;
+        }
+
+        @Override
+        public String getString(int column) {
+            return path;
+        }
+
+        @Override
+        public void close() {
+            closed = true;
+        }
     }
 
     private static File write(File file) throws Exception {
@@ -156,6 +170,31 @@ public class FeedbackActivityTest extends AppTest {
         server.shutdown();
         click(activity, R.id.bt_submit);
         assertToast("网络异常，请查看");
+    }
+
+    @Test
+    public void submitWithoutTypesAsksForOne() throws Exception {
+        answer("{\"status\":\"0\"}");
+        FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+        request();
+        type(activity, R.id.et_content, "很好用");
+        click(activity, R.id.bt_submit);
+        assertToast("请选择反馈类型");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void galleryPickWithoutCursorOrPathAddsNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedbackActivity activity = feedback();
+        ShadowActivity.IntentForResult started = pick(activity, R.id.tv_photo);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/none")));
+        Uri uri = Uri.parse("content://gallery/nopath");
+        PathCursor cursor = new PathCursor(null);
+        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(cursor.closed);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rlv)).getAdapter().getItemCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchActivityTest extends AppTest {
 
@@ -38,5 +39,14 @@ public class LaunchActivityTest extends AppTest {
     public void opensMainForSavedUser() {
         save("id", "1001");
         assertEquals(MainActivity.class.getName(), next(splash()));
+    }
+
+    @Test
+    public void backWithinTheSecondOpensNothing() {
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(splash.get()));
     }
 }

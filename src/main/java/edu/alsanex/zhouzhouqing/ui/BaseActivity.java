@@ -59,29 +59,29 @@ public class BaseActivity extends AppCompatActivity {
         if (pBundle != null) {
             intent.putExtras(pBundle);
         }
-        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
     public void openActivity(Intent intent) {
-        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
     public void startActivityForResult(Class<?> pClass, int request) {
         Intent intent = new Intent(this, pClass);
-        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         startActivityForResult(intent, request);
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
     public void startActForResult(Intent intent, int request) {
-        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         startActivityForResult(intent, request);
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
     /**
-     * The dialog is built only on the first call and reused afterwards, so a message or listener
-     * passed on a later call is not applied.
+     * The dialog is built only on the first call and reused afterwards; each call sets its own
+     * message and listener.
      */
     public void showdialog(String message, DialogInterface.OnClickListener oklistener) {
         if (alertDialog == null) {
@@ -90,6 +90,9 @@ public class BaseActivity extends AppCompatActivity {
                     .setNegativeButton(R.string.cancle, null)
                     .setPositiveButton(R.string.ok, oklistener)
                     .create();
+        } else {
+            alertDialog.setMessage(message);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), oklistener);
         }
         alertDialog.show();
     }

@@ -213,9 +213,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // Reads the file path column of the picked image so it can be uploaded as a File.
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-                c.moveToFirst();
+                // No cursor, no row or no path leaves the pictures as they were.
+                if (c == null) {
+                    return;
+                }
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
+                String imagePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
+                if (imagePath == null) {
+                    c.close();
+                    return;
+                }
                 File file = new File(imagePath);
                 // At most two images are kept: when two are already there, the second is replaced
                 // instead of a third being added.
@@ -260,6 +267,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // No type list was loaded, so there is no typeId to send.
+        if (ids == null || ids.length == 0) {
+            showToast("请选择反馈类型");
             return;
         }
 

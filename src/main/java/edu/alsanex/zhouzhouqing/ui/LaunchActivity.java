@@ -50,6 +50,8 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving within the second cancels the pending showNext.
+        handler.removeCallbacksAndMessages(null);
         // Clears the background so the splash image is not kept once the screen is gone.
         if (iv_welcome != null) {
             iv_welcome.setBackgroundResource(0);

@@ -100,6 +100,10 @@ public class PdFindBackActivity extends BaseActivity implements View.OnClickList
      * 打电话
      */
     private void callphone() {
+        // Nothing to call before the number has loaded.
+        if (phone == null) {
+            return;
+        }
         new AlertDialog.Builder(this, 3)
                 .setMessage(getString(R.string.call_phone) + phone)
                 .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
@@ -126,6 +130,10 @@ public class PdFindBackActivity extends BaseActivity implements View.OnClickList
      * 打开qq
      */
     private void openQQ() {
+        // Nothing to open before the account has loaded.
+        if (qq == null) {
+            return;
+        }
         new AlertDialog.Builder(this, 3)
                 .setMessage(R.string.open_qq)
                 .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
