@@ -38,7 +38,7 @@ public abstract class Request<T, R extends Request<T, R>> {
     }
 
     @SuppressWarnings("unchecked")
-    public R params(String key, String value, boolean... isReplace) {
+    public R params(String key, String value) {
         params.put(key, value);
         return (R) this;
     }

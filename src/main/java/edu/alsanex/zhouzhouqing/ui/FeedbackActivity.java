@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             // Example: data [{typeName:A, typeId:7}] gives names [A] and ids [7].
                             for (int i = 0; i < arr.size(); i++) {
 
-                                JSONObject obj = (JSONObject) arr.get(i);
+                                JSONObject obj = arr.getJSONObject(i);
                                 names[i] = obj.getString("typeName");
                                 ids[i] = obj.getString("typeId");
                             }
@@ -324,11 +324,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     private class PicAdapter extends RecyclerView.Adapter<Holder> {
         @Override
-        public FeedbackActivity.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new Holder(View.inflate(mctx, R.layout.item_pic, null));
         }
         @Override
-        public void onBindViewHolder(FeedbackActivity.Holder holder, final int position) {
+        public void onBindViewHolder(Holder holder, final int position) {
 
             if (position == 0) {
                 holder.iv.setBackgroundResource(R.mipmap.icon_pic_add);

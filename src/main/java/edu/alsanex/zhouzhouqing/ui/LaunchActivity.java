@@ -64,8 +64,7 @@ public class LaunchActivity extends BaseActivity {
      */
     private void showDeleayNext() {
         // showNext runs 1000 ms after this post.
-        handler = new UIHandler(this) {
-        };
+        handler = new UIHandler(this);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -126,9 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(Response<String> response) {
                         dismissPb();
-                        JSONObject object = JSON.parseObject(response.body());
-                        User user = JSON.parseObject(object.toString(),
-                                User.class);
+                        User user = JSON.parseObject(response.body(), User.class);
                         if (user.isSuccess.equals("1")) {
                             if ("2".equals(user.data.type_code) || "1".equals(user.data.type_code)) {
                                 Toast.makeText(mctx, R.string.parent, Toast.LENGTH_SHORT).show();

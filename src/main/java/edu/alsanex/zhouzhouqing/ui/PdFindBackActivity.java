@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import edu.alsanex.zhouzhouqing.R;
 import edu.alsanex.zhouzhouqing.utils.PreferencesUtils;
@@ -43,29 +42,29 @@ public class PdFindBackActivity extends BaseActivity implements View.OnClickList
 
     private void initdata() {
         showPb();
-        GetRequest request = OkGo.get(url);
-        request.tag(this);
-        request.params("areaId", areaId, new boolean[0]);
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                dismissPb();
-                JSONObject object = JSON.parseObject(response.body());
-                if (object.getString("status").equals("1")) {
-                    phone = object.getJSONObject("data").getString("phone");
-                    qq = object.getJSONObject("data").getString("qq");
-                    mTvPhone.setText(phone);
-                    mTvQq.setText(qq);
-                }
-            }
+        OkGo.<String>get(url)
+                .tag(this)
+                .params("areaId", areaId)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        dismissPb();
+                        JSONObject object = JSON.parseObject(response.body());
+                        if (object.getString("status").equals("1")) {
+                            phone = object.getJSONObject("data").getString("phone");
+                            qq = object.getJSONObject("data").getString("qq");
+                            mTvPhone.setText(phone);
+                            mTvQq.setText(qq);
+                        }
+                    }
 
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                dismissPb();
-                showToast("网络异常，请查看");
-            }
-        });
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dismissPb();
+                        showToast("网络异常，请查看");
+                    }
+                });
     }
 
     private void initView() {

@@ -16,7 +16,7 @@ public class AgentWebUtils {
      */
     public static AgentWeb loadUrlforactivity(BaseActivity mActivity, RelativeLayout layoutView,
                                               WebChromeClient webChromeClient, WebViewClient webViewClient, String url) {
-        AgentWeb agentWeb = AgentWeb.with(mActivity)//自定父布局
+        return AgentWeb.with(mActivity)//自定父布局
                 .setAgentWebParent(layoutView, new RelativeLayout.LayoutParams(-1, -1))
 
                 .closeProgressBar()
@@ -25,7 +25,5 @@ public class AgentWebUtils {
                 .createAgentWeb()
                 .ready()
                 .go(url);
-
-        return agentWeb;
     }
 }
