@@ -73,7 +73,7 @@ public class FunctionActivity extends BaseActivity {
 
         // Back always finishes the screen instead of stepping back through page history, and the
         // event is reported as handled.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         } else {
             b = super.onKeyDown(keyCode, event);

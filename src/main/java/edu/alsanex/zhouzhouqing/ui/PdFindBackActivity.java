@@ -103,14 +103,14 @@ public class PdFindBackActivity extends BaseActivity implements View.OnClickList
         if (phone == null) {
             return;
         }
-        new AlertDialog.Builder(this, 3)
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setMessage(getString(R.string.call_phone) + phone)
                 .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.DIAL");
+                            intent.setAction(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + phone));
                             startActivity(intent);
 
@@ -133,14 +133,14 @@ public class PdFindBackActivity extends BaseActivity implements View.OnClickList
         if (qq == null) {
             return;
         }
-        new AlertDialog.Builder(this, 3)
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setMessage(R.string.open_qq)
                 .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         try {
                             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
                             showToast("请检查qq是否安装");
                         }

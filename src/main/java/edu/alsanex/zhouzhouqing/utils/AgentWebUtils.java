@@ -17,7 +17,8 @@ public class AgentWebUtils {
     public static AgentWeb loadUrlforactivity(BaseActivity mActivity, RelativeLayout layoutView,
                                               WebChromeClient webChromeClient, WebViewClient webViewClient, String url) {
         return AgentWeb.with(mActivity)//自定父布局
-                .setAgentWebParent(layoutView, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layoutView, new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
 
                 .closeProgressBar()
                 .setWebChromeClient(webChromeClient)
